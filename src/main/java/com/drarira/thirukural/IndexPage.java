@@ -411,11 +411,11 @@ public class IndexPage extends Activity implements View.OnClickListener,View.OnT
 		// Grid positions start at 0 and image numbers at 1, e.g. position 0 gives img1.
 		positionVal = position+1;
 		onclick=false;
-		gridViewCalled = true;
+		GridViewClass.gridViewCalled = true;
 		visibleImages();
 		getId();
 		inVisibleImages();
-		setImage(position);
+		setImage(positionVal);
 		System.gc();
 
 	}
