@@ -1,13 +1,21 @@
 package com.drarira.thirukural;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexPageTest {
@@ -48,6 +58,18 @@ public class IndexPageTest {
 			assertEquals(buttons, activity.findViewById(id).getVisibility());
 		}
 		assertEquals(back, activity.findViewById(R.id.back).getVisibility());
+	}
+
+	/** One touch gesture on the page: DOWN at the first x, MOVE at each middle x, UP at the last. */
+	static void gesture(Activity activity, float... xs) {
+		View relative = activity.findViewById(R.id.relative);
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(0, 0, action, xs[i], 10, 0);
+			relative.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	@Test
@@ -84,5 +106,99 @@ public class IndexPageTest {
 		assertEquals(12, IndexPage.positionVal);
 		assertEquals(R.drawable.img12, shown(grid));
 		assertButtons(grid, View.INVISIBLE, View.INVISIBLE);
+	}
+
+	@Test
+	public void tapShowsThenHidesTheButtons() {
+		IndexPage page = launch();
+		gesture(page, 200, 200);
+		assertButtons(page, View.VISIBLE, View.INVISIBLE);
+		gesture(page, 200, 200);
+		assertButtons(page, View.INVISIBLE, View.INVISIBLE);
+	}
+
+	@Test
+	public void nextAndPreviousStepAndWrapAround() throws Exception {
+		IndexPage page = launch();
+		IndexPage.positionVal = 365;
+		int[] clicks = {R.id.next, R.id.previous, R.id.previous, R.id.next};
+		int[] pages = {1, 365, 364, 365};
+		for (int i = 0; i < clicks.length; i++) {
+			page.findViewById(clicks[i]).performClick();
+			assertEquals(pages[i], IndexPage.positionVal);
+			assertEquals(drawable("img", pages[i], ""), shown(page));
+		}
+	}
+
+	@Test
+	public void dragsOfMoreThan50PixelsTurnThePageAndShorterOnesAreTaps() throws Exception {
+		IndexPage page = launch();
+		IndexPage.positionVal = 100;
+		gesture(page, 200, 260, 260);
+		assertEquals(drawable("img", 99, ""), shown(page));
+		gesture(page, 200, 140, 140);
+		assertEquals(drawable("img", 100, ""), shown(page));
+		assertButtons(page, View.INVISIBLE, View.INVISIBLE);
+		gesture(page, 200, 250, 250);
+		assertEquals(100, IndexPage.positionVal);
+		assertButtons(page, View.VISIBLE, View.INVISIBLE);
+	}
+
+	@Test
+	public void meaningStopsSwipesUntilBack() throws Exception {
+		IndexPage page = launch();
+		IndexPage.positionVal = 100;
+		page.findViewById(R.id.meaningimage).performClick();
+		assertEquals(drawable("img", 100, "_m"), shown(page));
+		assertButtons(page, View.INVISIBLE, View.VISIBLE);
+		gesture(page, 200, 260, 260);
+		assertEquals(drawable("img", 100, "_m"), shown(page));
+		assertButtons(page, View.INVISIBLE, View.VISIBLE);
+
+		page.findViewById(R.id.back).performClick();
+		assertEquals(drawable("img", 100, ""), shown(page));
+		assertButtons(page, View.VISIBLE, View.INVISIBLE);
+		gesture(page, 200, 260, 260);
+		assertEquals(drawable("img", 99, ""), shown(page));
+	}
+
+	@Test
+	public void setAsDesktopAsksAndOnlyYesSetsTheWallpaper() throws Exception {
+		IndexPage page = launch();
+		WallpaperManager wallpaper = WallpaperManager.getInstance(page);
+		page.findViewById(R.id.setasdesktop).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Set as desktop image", shadowOf(dialog).getTitle().toString());
+		assertEquals("Do you want set this image as desktop image ?",
+				shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+		page.findViewById(R.id.setasdesktop).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(drawable("img", IndexPage.positionVal, ""),
+				shadowOf(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM))
+						.getCreatedFromResId());
+	}
+
+	@Test
+	public void backKeyFinishesTheReader() {
+		IndexPage page = launch();
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void recreationShowsTheSavedPageNotToday() throws Exception {
+		ActivityController<IndexPage> controller = Robolectric.buildActivity(IndexPage.class).setup();
+		int today = IndexPage.positionVal;
+		int shownBefore = today % 365 + 1;
+		controller.get().findViewById(R.id.next).performClick();
+		controller.recreate();
+		assertEquals(drawable("img", shownBefore, ""), shown(controller.get()));
 	}
 }
