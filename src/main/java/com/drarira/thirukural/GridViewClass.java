@@ -15,13 +15,26 @@ public class GridViewClass extends IndexPage {
 	/** Set when an entry is picked, so that IndexPage.getId keeps that position. */
 	static boolean gridViewCalled = false;
 
+	/**
+	 * The grid is laid out after IndexPage.onRestoreInstanceState, which needs the reader's views,
+	 * and only where the grid showed before re-creation: once an entry is picked, this is the reader.
+	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (savedInstanceState != null && !savedInstanceState.getBoolean("gridShown")) {
+			return;
+		}
 		setContentView(R.layout.main);
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		gridview.setAdapter(new ThumbnailAdapter());
 		gridview.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle savedInstanceState) {
+		savedInstanceState.putBoolean("gridShown", findViewById(R.id.gridview) != null);
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	private class ThumbnailAdapter extends BaseAdapter {

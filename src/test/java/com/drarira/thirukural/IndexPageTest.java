@@ -201,4 +201,20 @@ public class IndexPageTest {
 		controller.recreate();
 		assertEquals(drawable("img", shownBefore, ""), shown(controller.get()));
 	}
+
+	@Test
+	public void gridRecreatedShowsTheGridOrThePagePickedInIt() throws Exception {
+		ActivityController<GridViewClass> controller =
+				Robolectric.buildActivity(GridViewClass.class).setup();
+		controller.recreate();
+		GridView gridView = (GridView) controller.get().findViewById(R.id.gridview);
+		assertEquals(365, gridView.getAdapter().getCount());
+		int picked = IndexPage.positionVal % 365 + 1;
+		gridView.performItemClick(null, picked - 1, picked - 1);
+		assertEquals(drawable("img", picked, ""), shown(controller.get()));
+
+		controller.recreate();
+		assertNull(controller.get().findViewById(R.id.gridview));
+		assertEquals(drawable("img", picked, ""), shown(controller.get()));
+	}
 }
