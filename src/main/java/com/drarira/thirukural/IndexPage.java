@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.Calendar;
 
@@ -193,13 +194,14 @@ public class IndexPage extends Activity implements View.OnClickListener,View.OnT
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 					imageValue);
 
-			// Context.setWallpaper needs the SET_WALLPAPER permission. Any failure is only
-			// printed.
+			// Context.setWallpaper needs the SET_WALLPAPER permission. A failure is printed and
+			// shown to the user.
 			setWallpaper(bitmap);
 			
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			Toast.makeText(this, "The desktop image was not set", Toast.LENGTH_SHORT).show();
 
 		} 
 	}
@@ -253,9 +255,9 @@ public class IndexPage extends Activity implements View.OnClickListener,View.OnT
 	private void getCurrentDateAndSetPositionVal() {
 		Calendar c = Calendar.getInstance();
 		// The day of the year becomes the entry shown, e.g. 1 February gives 32, which shows
-		// img32.
+		// img32. Day 366 of a leap year has no entry of its own and shows the last, img365.
 		day = c.get(Calendar.DAY_OF_YEAR);
-		positionVal = day;
+		positionVal = Math.min(day, 365);
 	}
 
 
@@ -345,7 +347,10 @@ public class IndexPage extends Activity implements View.OnClickListener,View.OnT
 					float diff = current - posX;
 					// A horizontal drag of more than 50 raw pixels counts as a swipe.
 					if (diff > 50){
-						Previous();
+						// One swipe turns one page: later MOVE events of the same swipe see the
+						// move flag already set.
+						if (!move)
+							Previous();
 						// The move flag lets ACTION_UP tell a tap from a swipe, so a swipe does
 						// not also toggle the buttons.
 						move = true;
@@ -356,7 +361,8 @@ public class IndexPage extends Activity implements View.OnClickListener,View.OnT
 				} else if(current < posX){  
 					float diff = posX - current;
 					if (diff > 50){
-						Next();
+						if (!move)
+							Next();
 						move = true;
 					}
 					else 

@@ -81,7 +81,7 @@ public class IndexPageTest {
 		assertEquals(R.id.relative, ((android.view.ViewGroup) page.findViewById(android.R.id.content))
 				.getChildAt(0).getId());
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-		assertEquals(drawable("img", today, ""), shown(page));
+		assertEquals(drawable("img", Math.min(today, 365), ""), shown(page));
 		assertButtons(page, View.INVISIBLE, View.INVISIBLE);
 	}
 
@@ -141,6 +141,9 @@ public class IndexPageTest {
 		assertButtons(page, View.INVISIBLE, View.INVISIBLE);
 		gesture(page, 200, 250, 250);
 		assertEquals(100, IndexPage.positionVal);
+		assertButtons(page, View.VISIBLE, View.INVISIBLE);
+		gesture(page, 400, 340, 280, 220, 160, 160);
+		assertEquals(101, IndexPage.positionVal);
 		assertButtons(page, View.VISIBLE, View.INVISIBLE);
 	}
 
